@@ -1,0 +1,244 @@
+package wifiauto.onebillion.connect.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wifiauto.onebillion.connect.Ads.Ads_Class;
+import wifiauto.onebillion.connect.CoreApplication;
+import wifiauto.onebillion.connect.MainActivity;
+import wifiauto.onebillion.connect.MitUtils.AdsGridServiceUtils.MitGridAds;
+import wifiauto.onebillion.connect.MitUtils.LoadMakSekure;
+import wifiauto.onebillion.connect.MitUtils.PlayStoreGo;
+import wifiauto.onebillion.connect.R;
+import wifiauto.onebillion.connect.Util.SpUtil;
+
+/**
+ * Start screen. Start opens MainActivity; on Android 13+ the notification permission must be
+ * granted or requested first. On creation it also asks the server whether an update is available.
+ */
+public class TapToStartActivity extends AppCompatActivity implements MitGridAds.OnMitAdsLoad {
+    private static final int DAYS_UNTIL_PROMPT = 7;
+    LinearLayout btn_start;
+    private String APP_URL = "";
+    TextView txt_privacy;
+    Activity context = this;
+    private LoadMakSekure loadMakSekure;
+    private static AlertDialog alertDialog;
+    private static long date_firstLaunch;
+    Activity mContext;
+    public static Ads_Class ads_class;
+    MitGridAds mitAdsLibs;
+    boolean isUpdateAvailableApp;
+    Boolean isRemindMeLater;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.taptostart_activity);
+        ads_class = new Ads_Class(context, 1);
+        btn_start = (LinearLayout) findViewById(R.id.btn_start);
+        txt_privacy = (TextView) findViewById(R.id.txt_privacy);
+
+        btn_start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // From Android 13, POST_NOTIFICATIONS is a runtime permission. If it is not yet
+                // granted, MainActivity opens from onRequestPermissionsResult instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (checkPermissionForReadExtertalStorage()) {
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
+                    } else {
+                        requestPermission();
+                    }
+                } else {
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+        txt_privacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PlayStoreGo.onClickPrivacy(TapToStartActivity.this);
+            }
+        });
+        mContext = TapToStartActivity.this;
+        mitAdsLibs = new MitGridAds(mContext);
+        loadMakSekure = new LoadMakSekure(mContext);
+        APP_URL = loadMakSekure.MitAdsService();
+        getUpdateAvailable();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back opens the exit confirmation instead of closing this screen.
+        ExitDialog();
+    }
+
+
+    private void ExitDialog() {
+        Intent intent = new Intent(getApplicationContext(), ExitScreen.class);
+        startActivity(intent);
+    }
+    public void getUpdateAvailable() {
+        try {
+            // The endpoint name is appended to APP_URL with no separator.
+            final String url = APP_URL + "check_version_code";
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    Log.e("TAG", "onResponse: " + response);
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = new JSONObject(response);
+                        // A reply without "flag" throws JSONException, which is caught below, so
+                        // no dialog is shown.
+                        isUpdateAvailableApp = jsonObject.getBoolean("flag");
+                        isRemindMeLater = SpUtil.getInstance().getBoolean("is_remind_me_later");
+                        Long date = SpUtil.getInstance().getLong("date_first_launch", 0);
+
+                        // With an update flagged, the dialog shows right away unless "Remind Me
+                        // Later" was chosen. In that case it waits 7 days from the stored date: 7
+                        // × 86,400,000 = 604,800,000 ms.
+                        if (isUpdateAvailableApp) {
+                            if (isRemindMeLater) {
+                                if (System.currentTimeMillis() >= date + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L)) {
+                                    showRateDialog(mContext);
+                                }
+                            } else {
+                                showRateDialog(mContext);
+                            }
+
+                        }
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Log.e("Error Grid Ads", "==>" + error.getMessage());
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("package_name", mContext.getPackageName());
+                    // The version code is sent as a fixed 20, not read from the installed package.
+                    params.put("version_code", String.valueOf(20));
+                    return params;
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                }
+
+            };
+            CoreApplication.mgetInstance().addToRequestQueue(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public static void showRateDialog(final Activity mContext) {
+        alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
+                .setTitle("New update available!")
+                .setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.")
+                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Clearing the remind flag makes the next check prompt again without the
+                        // 7-day wait.
+                        SpUtil.getInstance().putBoolean("is_remind_me_later", false);
+                        PlayStoreGo.onClickToGoPlayStore(mContext,mContext.getPackageName());
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton("Remind Me Later", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // date_firstLaunch is a static field that starts at 0 in every process.
+                        // Only the first "later" tap in a process stores a new date; further taps
+                        // in that process leave the timer unchanged.
+                        if (date_firstLaunch == 0) {
+                            date_firstLaunch = System.currentTimeMillis();
+                            SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
+                            SpUtil.getInstance().putBoolean("is_remind_me_later", true);
+                        }
+                        dialog.dismiss();
+
+                    }
+                })
+                .create();
+        alertDialog.setCancelable(true);
+        alertDialog.show();
+    }
+    /**
+     * Checks POST_NOTIFICATIONS. Below Android 13 it starts MainActivity itself and returns false.
+     */
+    public boolean checkPermissionForReadExtertalStorage() {
+        boolean result = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            int res = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
+            result = res == PackageManager.PERMISSION_GRANTED;
+        }else {
+            startActivity(new Intent(getApplicationContext(),MainActivity.class));
+        }
+        return result;
+    }
+
+    //TIRAMISU
+    private void requestPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Request code 1000 must match the check in onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000);
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Open the main screen whether or not the notification permission was granted
+        if (grantResults.length > 0 && requestCode == 1000) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            } else {
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            }
+        }
+    }
+
+
+
+    @Override
+    public void onMitGridLoading() {
+
+    }
+}
