@@ -117,7 +117,7 @@ public class XService extends Service {
         // Channels exist only from Android O. On older versions the channel id is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.app_name);
-            CharSequence description = getString(R.string.app_description);
+            String description = getString(R.string.app_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(description);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +27,7 @@ public class DeviceScanActivity extends AppCompatActivity {
      * Intent extra key from which NetScanService reads its ResultReceiver.
      */
     public static final String RECEIVER_KEY = "receiver";
-    private WifiServiceHelper helper;
+    WifiServiceHelper helper;
     TextView textViewIp;
     TextView textViewMask;
     TextView textViewSsid;
@@ -56,6 +58,9 @@ public class DeviceScanActivity extends AppCompatActivity {
 
         displayConnectionInfo();
         updateWifiState();
+        _receiver = new NetScanReceiver(new Handler(Looper.getMainLooper()));
+        _receiver.setReceiver(new ReceiverImpl(this));
+        startService(new Intent(this, NetScanService.class).putExtra(RECEIVER_KEY, _receiver));
 
         btn_scan_wifi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package wifiauto.onebillion.connect.wifiuser;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -12,5 +13,13 @@ public class ReceiverImpl implements NetScanReceiver.Receiver{
     }
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
+        if (resultCode == ResultType.DISPLAY_LIST) {
+            Bundle connectionInfo = new Bundle();
+            connectionInfo.putString("myIp", activity.helper.getIpAddress());
+            connectionInfo.putString("myMac", WifiServiceHelper.getMacAddr());
+            activity.startActivity(new Intent(activity, DeviceListActivity.class)
+                    .putExtra(DeviceScanActivity.SCAN_RESULTS, resultData.getStringArray("results"))
+                    .putExtra("connectionInfo", connectionInfo));
+        }
     }
 }

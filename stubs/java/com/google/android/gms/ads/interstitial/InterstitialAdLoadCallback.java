@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google's Mobile Ads SDK, which no registry here serves: only the members the app
+ * calls. It makes no network call and serves no ad; every load answers later on the main looper
+ * through the failure callback (no fill).
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
