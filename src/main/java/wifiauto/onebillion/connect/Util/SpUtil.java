@@ -6,36 +6,35 @@ import android.content.SharedPreferences;
 import wifiauto.onebillion.connect.CoreApplication;
 
 /**
- * The update prompt's remind-me-later state, in the "SpUtil" preferences file.
+ * The update prompt's remind-me-later state, in the application's "SpUtil" preferences file.
  */
 public class SpUtil {
     private static SpUtil instance;
-    private final SharedPreferences preferences;
-
-    private SpUtil(Context context) {
-        preferences = context.getSharedPreferences("SpUtil", Context.MODE_PRIVATE);
-    }
 
     public static synchronized SpUtil getInstance() {
         if (instance == null) {
-            instance = new SpUtil(CoreApplication.getInstance());
+            instance = new SpUtil();
         }
         return instance;
     }
 
+    private SharedPreferences preferences() {
+        return CoreApplication.getInstance().getSharedPreferences("SpUtil", Context.MODE_PRIVATE);
+    }
+
     public boolean getBoolean(String key) {
-        return preferences.getBoolean(key, false);
+        return preferences().getBoolean(key, false);
     }
 
     public long getLong(String key, long defValue) {
-        return preferences.getLong(key, defValue);
+        return preferences().getLong(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        preferences().edit().putLong(key, value).apply();
     }
 }
