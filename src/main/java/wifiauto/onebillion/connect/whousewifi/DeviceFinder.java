@@ -9,7 +9,13 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import wifiauto.onebillion.connect.whousewifi.interfaces.OnDeviceFoundListener;
 import wifiauto.onebillion.connect.whousewifi.models.DeviceItem;
@@ -56,23 +62,28 @@ public class DeviceFinder {
                     return;
                 }
                 ScanRange range = new ScanRange(ip, IpTranslator.cidrToMask(24));
-                // host names are looked up by the probing threads, so in parallel
-                final Map<String, String> names = new ConcurrentHashMap<>();
+                // each host that answers gets its name looked up in parallel; names not known
+                // within the timeout after the scan stay unknown
+                final ExecutorService lookups = Executors.newCachedThreadPool();
+                final Map<String, Future<String>> names = new ConcurrentHashMap<>();
                 try {
                     new IpScan(new ScanResult() {
                         @Override
-                        public void onActiveIp(String activeIp) {
-                            try {
-                                names.put(activeIp, InetAddress.getByName(activeIp).getCanonicalHostName());
-                            } catch (UnknownHostException e) {
-                                names.put(activeIp, activeIp);
-                            }
+                        public void onActiveIp(final String activeIp) {
+                            names.put(activeIp, lookups.submit(new Callable<String>() {
+                                @Override
+                                public String call() throws UnknownHostException {
+                                    return InetAddress.getByName(activeIp).getCanonicalHostName();
+                                }
+                            }));
                         }
 
                         @Override
                         public void onIpScanned(String ipScanned) {
                         }
                     }, timeout).scanAll(range);
+                    lookups.shutdown();
+                    lookups.awaitTermination(timeout, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     failed();
                     return;
@@ -83,7 +94,7 @@ public class DeviceFinder {
                     if (names.containsKey(host)) {
                         DeviceItem device = new DeviceItem();
                         device.setIpAddress(host);
-                        device.setDeviceName(names.get(host));
+                        device.setDeviceName(nameOf(names.get(host), host));
                         device.setMacAddress(ARPInfo.getMACFromIPAddress(host));
                         device.setVendorName(db.getManufacturer(device.getMacAddress()).getName());
                         devices.add(device);
@@ -98,6 +109,14 @@ public class DeviceFinder {
                 });
             }
         }).start();
+    }
+
+    private static String nameOf(Future<String> lookup, String ip) {
+        try {
+            return lookup.isDone() ? lookup.get() : ip;
+        } catch (InterruptedException | ExecutionException e) {
+            return ip;
+        }
     }
 
     private void failed() {

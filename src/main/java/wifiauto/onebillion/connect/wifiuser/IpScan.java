@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Probes every address of a range in parallel, each within the timeout, and reports each address
- * scanned and each that answers through the ScanResult.
+ * scanned and each that answers through the ScanResult, one callback at a time.
  */
 public class IpScan {
     private static final int THREADS = 64;
@@ -33,14 +33,19 @@ public class IpScan {
             pool.execute(new Runnable() {
                 @Override
                 public void run() {
+                    boolean active;
                     try {
-                        if (InetAddress.getByName(ip).isReachable(timeout)) {
+                        active = InetAddress.getByName(ip).isReachable(timeout);
+                    } catch (IOException e) {
+                        active = false;
+                    }
+                    // one callback at a time, so the ScanResult needs no locking of its own
+                    synchronized (IpScan.this) {
+                        if (active) {
                             scanResult.onActiveIp(ip);
                         }
-                    } catch (IOException e) {
-                        // not reachable
+                        scanResult.onIpScanned(ip);
                     }
-                    scanResult.onIpScanned(ip);
                 }
             });
         }
