@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
@@ -155,19 +154,8 @@ public class AutoWifiTest {
         assertEquals("Screen off in 15 minutes", screenOff.getText().toString());
     }
 
-    private static NumberPicker numberPicker(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = numberPicker(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static NumberPicker numberPicker(View root) {
+        return (NumberPicker) Robo.find(root, view -> view instanceof NumberPicker);
     }
 
     @Test

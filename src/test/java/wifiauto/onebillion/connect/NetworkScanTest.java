@@ -124,7 +124,7 @@ public class NetworkScanTest {
                 assertEquals(0, list.getAdapter().getItemCount());
             }
             assertTrue(progress.isShowing());
-            Loop.until(() -> !progress.isShowing());
+            Robo.until(() -> !progress.isShowing());
             assertEquals(254, list.getAdapter().getItemCount()); // all of 127.0.0.0/24 answers
             View first = row(list, 0);
             assertEquals("127.0.0.1", text(first, R.id.device_ip));

@@ -45,9 +45,9 @@ public class SplashTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().clear().commit();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         SharedPreferences prefs = splash.getSharedPreferences("MyPrefs", 0);
-        Loop.until(() -> prefs.contains("adsClick"));
+        Robo.until(() -> prefs.contains("adsClick"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Loop.until(() -> splash.isFinishing());
+        Robo.until(() -> splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TapToStartActivity.class.getName(), next.getComponent().getClassName());
         return prefs;

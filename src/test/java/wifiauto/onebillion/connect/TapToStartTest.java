@@ -82,7 +82,7 @@ public class TapToStartTest {
             }
         });
         TapToStartActivity activity = Robolectric.setupActivity(TapToStartActivity.class);
-        Loop.until(checked::get);
+        Robo.until(checked::get);
         return activity;
     }
 
@@ -199,7 +199,7 @@ public class TapToStartTest {
         MitGridAds ads = new MitGridAds(activity);
         AtomicInteger notified = new AtomicInteger();
         ads.setListener(notified::incrementAndGet);
-        Loop.until(() -> notified.get() == 4);
+        Robo.until(() -> notified.get() == 4);
         assertEquals(1, server.getDownloads(PKG));
         assertEquals("Main App", ads.arrMainPageAdData.get(0).getApp_name());
         assertEquals("Exit App", ads.arrExitAppAdData.get(0).getApp_name());

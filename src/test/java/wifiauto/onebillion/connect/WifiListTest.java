@@ -120,20 +120,7 @@ public class WifiListTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("abc123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(findText(content, "Password abc123 Copied !"));
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertNotNull(Robo.find(content, view -> view instanceof TextView
+                && "Password abc123 Copied !".equals(((TextView) view).getText().toString())));
     }
 }
