@@ -19,7 +19,7 @@ public class ScanRange {
         int network = address & mask;
         int broadcast = network | ~mask;
         for (long host = (network & 0xffffffffL) + 1; host < (broadcast & 0xffffffffL); host++) {
-            hosts.add(((host >> 24) & 0xff) + "." + ((host >> 16) & 0xff) + "." + ((host >> 8) & 0xff) + "." + (host & 0xff));
+            hosts.add(IpTranslator.getIpFromIntSigned(Integer.reverseBytes((int) host)));
         }
     }
 
