@@ -113,6 +113,25 @@ public class NetworkScanTest {
     }
 
     @Test
+    public void wifiComingBackShowsTheCurrentDetailsAndTheScanButton() {
+        DhcpInfo loopback = wifi.getDhcpInfo();
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+        DeviceScanActivity screen = Robolectric.setupActivity(DeviceScanActivity.class);
+        View root = screen.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_wifi_txt).getVisibility());
+
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setDhcpInfo(loopback);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Robo.until(() -> text(root, R.id.ip).equals(": 127.0.0.1"));
+        assertEquals(": 127.0.0.254", text(root, R.id.mask));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lay).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_wifi_txt).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_scan_wifi).getVisibility());
+    }
+
+    @Test
     public void whoUsesWifiListsTheHostsThatAnswerAndScansAgain() {
         WhoUseWiFiMainActivity screen = Robolectric.setupActivity(WhoUseWiFiMainActivity.class);
         assertEquals("\"HomeNet\"", text(screen.getWindow().getDecorView(), R.id.getway_name));

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import wifiauto.onebillion.connect.WifiPasswordScanner.adapter.WifiScanListAdapter;
@@ -82,6 +83,25 @@ public class WifiListTest {
         }
         screen.findViewById(R.id.toolbar_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theOpenListShowsNewResultsWithinAMinute() {
+        scanResults(network("Cafe", "aa:bb:cc:00:00:01", "[ESS]", -80, 2437),
+                network("Home", "aa:bb:cc:00:00:02", "[ESS]", -40, 5180));
+        MainActivity hub = Robolectric.setupActivity(MainActivity.class);
+        hub.findViewById(R.id.btn_wifi_list).performClick();
+        WifiListActivity screen = Robolectric.buildActivity(WifiListActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.wifiListRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        scanResults(network("Cafe", "aa:bb:cc:00:00:01", "[ESS]", -80, 2437),
+                network("Home", "aa:bb:cc:00:00:02", "[ESS]", -40, 5180),
+                network("Office", "aa:bb:cc:00:00:03", "[ESS]", -75, 2412));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.txtWiFiListCount));
     }
 
     @Test

@@ -94,6 +94,9 @@ public class WifiListActivity extends AppCompatActivity {
         wifiListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         wifiLists = new ArrayList<>();
         procesoActualizacionRedes();
+        // Once a minute: each minute's onFinish and first tick both scan, so 4 scans in 2 minutes,
+        // Android's limit for a foreground app.
+        actualizarRedes(60000);
     }
 
     private void solicitarPermisos() {
@@ -103,7 +106,6 @@ public class WifiListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only actualizarRedes creates the timer, so it may be null here.
         if (countDownTimerGeneral != null) {
             countDownTimerGeneral.cancel();
         }

@@ -97,12 +97,15 @@ public class DeviceScanActivity extends AppCompatActivity {
     }
 
     /**
-     * The info layout is shown only when Wi-Fi is enabled; otherwise it is hidden and the no-Wi-Fi
-     * text is shown.
+     * The info layout and the scan button are shown, and the details re-read, only when Wi-Fi is
+     * enabled; otherwise they are hidden and the no-Wi-Fi text is shown.
      */
     public void updateWifiState() {
         if (ConnectivityHelper.isWifiEnabled(this)) {
             findViewById(R.id.lay).setVisibility(View.VISIBLE);
+            no_wifi_txt.setVisibility(View.GONE);
+            btn_scan_wifi.setVisibility(View.VISIBLE);
+            new NetworkInfoTask(this).execute();
         } else {
             hideConnectionInfo();
         }
