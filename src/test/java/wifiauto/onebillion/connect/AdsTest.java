@@ -74,6 +74,28 @@ public class AdsTest {
     }
 
     @Test
+    public void aBannerOrRectangleThatFailsTriesTheNextIds() {
+        String[] banner = {Constant.AdsBannerID1, Constant.AdsBannerID2, Constant.AdsBannerID3};
+        String[] rect = {Constant.AdsRctBannerID1, Constant.AdsRctBannerID2, Constant.AdsRctBannerID3};
+        for (int i = 0; i < 3; i++) {
+            prefs.savedStringSharedPreferences(banner[i], "banner" + (i + 1));
+            prefs.savedStringSharedPreferences(rect[i], "rect" + (i + 1));
+        }
+        Ads_Class ads = new Ads_Class(activity, 1);
+        FrameLayout bannerFrame = new FrameLayout(activity);
+        FrameLayout rectFrame = new FrameLayout(activity);
+        ads.loadBanner(activity, bannerFrame);
+        ads.loadRectBanner(activity, rectFrame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, bannerFrame.getChildCount());
+        assertEquals(3, rectFrame.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("banner" + (i + 1), ((AdView) bannerFrame.getChildAt(i)).getAdUnitId());
+            assertEquals("rect" + (i + 1), ((AdView) rectFrame.getChildAt(i)).getAdUnitId());
+        }
+    }
+
+    @Test
     public void interstitialFailuresAreRecordedAndTheFloorChainFallsThrough() {
         Ads_Class.Inter_Failed_Normal = 0;
         Ads_Class.Inter_Failed_Floor = 0;

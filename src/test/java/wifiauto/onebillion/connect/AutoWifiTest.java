@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.sql.Time;
 import java.time.Duration;
@@ -92,7 +95,7 @@ public class AutoWifiTest {
         TapToStartActivity.ads_class = new Ads_Class(Robolectric.setupActivity(MainActivity.class), 1);
         new wifiauto.onebillion.connect.Ads.DetailSaved(app).savedIntSharedPreferences("1", 1);
         WifiAutoActivity screen = Robolectric.setupActivity(WifiAutoActivity.class);
-        assertEquals(1, ((FrameLayout) screen.findViewById(R.id.adView_container)).getChildCount());
+        assertEquals(3, ((FrameLayout) screen.findViewById(R.id.adView_container)).getChildCount()); // each banner id, as none fills
         assertTrue(((CheckBox) screen.findViewById(R.id.cbScreenOff)).isChecked());
         assertTrue(((CheckBox) screen.findViewById(R.id.cbConnectCharger)).isChecked());
         assertFalse(((CheckBox) screen.findViewById(R.id.cbScreenOn)).isChecked());
@@ -225,6 +228,28 @@ public class AutoWifiTest {
         assertTrue(wifi.isWifiEnabled());
         send(Intent.ACTION_TIME_TICK);
         assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void unconnectedTicksCountOnlyInARowAndOnceAfterASecondStart() {
+        Robolectric.buildService(XService.class).create().startCommand(0, 1).startCommand(0, 2);
+        db.putBoolean(KEY.NETWORK, true);
+        wifi.setWifiEnabled(true);
+        send(Intent.ACTION_TIME_TICK);
+        assertTrue(wifi.isWifiEnabled());
+        wifiConnected(true);
+        send(Intent.ACTION_TIME_TICK);
+        wifiConnected(false);
+        send(Intent.ACTION_TIME_TICK);
+        assertTrue(wifi.isWifiEnabled());
+        send(Intent.ACTION_TIME_TICK);
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    private void wifiConnected(boolean connected) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     private void send(String action) {

@@ -88,8 +88,14 @@ public class SplashTest {
     }
 
     @Test
-    public void nullAdsOrBadJsonStoreTheDefaults() throws Exception {
+    public void nullOrNonNumericAdsOrBadJsonStoreTheDefaults() throws Exception {
         MakerServer server = new MakerServer(new JSONObject()); // knows no package: "ads": null
+        proxyTo(server.getPort());
+        assertDefaults(runSplash());
+        server.stop();
+
+        server = new MakerServer(new JSONObject("{'wifiauto.onebillion.connect': {'settings': {'ads': 'yes',"
+                + "'packagename': 'wifiauto.onebillion.connect', 'ad_click': ''}}}"));
         proxyTo(server.getPort());
         assertDefaults(runSplash());
         server.stop();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -105,11 +107,17 @@ public class WifiListTest {
     }
 
     @Test
-    public void noResultsShowTheSearchingText() {
+    public void noResultsShowTheSearchingTextUntilThePermissionIsGranted() {
         scanResults();
         WifiListActivity screen = Robolectric.setupActivity(WifiListActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtSearchingWifi).getVisibility());
         assertEquals("0", text(screen.getWindow().getDecorView(), R.id.txtWiFiListCount));
+
+        scanResults(network("Cafe", "aa:bb:cc:00:00:01", "[ESS]", -80, 2437));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("1", text(screen.getWindow().getDecorView(), R.id.txtWiFiListCount));
+        assertEquals(View.GONE, screen.findViewById(R.id.txtSearchingWifi).getVisibility());
     }
 
     @Test

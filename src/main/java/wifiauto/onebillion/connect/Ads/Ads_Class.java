@@ -404,6 +404,7 @@ public class Ads_Class {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("TAG", "loadBanner onAdFailedToLoad: " + loadAdError.getMessage());
+                loadBanner2(ctx,frameLayout);
             }
         };
         adView1.setAdListener(adListener);
@@ -522,6 +523,7 @@ public class Ads_Class {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("TAG", "loadRectBanner1 onAdFailedToLoad: " + loadAdError.getMessage());
+                loadRectBanner2(ctx,frameLayout);
             }
         };
         RectAdView1.setAdListener(adListener);

@@ -12,7 +12,7 @@ public class Constant {
      * This repeats the package name as a literal rather than using appPackageName, so changing one
      * does not change the other.
      */
-    public static String strShareText = "Created via - " + "https://play.google.com/store/ad/details?id=" + "wifiauto.onebillion.connect";
+    public static String strShareText = "Created via - " + "https://play.google.com/store/apps/details?id=" + "wifiauto.onebillion.connect";
     public static final String appPackageName = "wifiauto.onebillion.connect";
 
 

@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
                                     loadAd();
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             sharedPrefData();
                             loadAd();
@@ -234,7 +234,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     private void loadInterstitialAdmob() {
         AdRequest adRequest1 = new AdRequest.Builder().build();
-        // The splash ad unit is read from AdData, not from the value just saved to preferences.
+        // AdData reads the splash ad unit just saved to preferences.
         InterstitialAd.load(this, adData.getSplashInterstitialAdId1(), adRequest1,
                 new InterstitialAdLoadCallback() {
                     @Override

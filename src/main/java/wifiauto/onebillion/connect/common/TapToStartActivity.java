@@ -108,6 +108,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
         try {
             // The endpoint name is appended to APP_URL with no separator.
             final String url = APP_URL + "check_version_code";
+            final int versionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -148,8 +149,8 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("package_name", mContext.getPackageName());
-                    // The version code is sent as a fixed 20, not read from the installed package.
-                    params.put("version_code", String.valueOf(20));
+                    // The installed package's version code.
+                    params.put("version_code", String.valueOf(versionCode));
                     return params;
                 }
 
@@ -183,14 +184,10 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // date_firstLaunch is a static field that starts at 0 in every process.
-                        // Only the first "later" tap in a process stores a new date; further taps
-                        // in that process leave the timer unchanged.
-                        if (date_firstLaunch == 0) {
-                            date_firstLaunch = System.currentTimeMillis();
-                            SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
-                            SpUtil.getInstance().putBoolean("is_remind_me_later", true);
-                        }
+                        // Each "later" tap stores a new date, which starts the 7-day wait again.
+                        date_firstLaunch = System.currentTimeMillis();
+                        SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
+                        SpUtil.getInstance().putBoolean("is_remind_me_later", true);
                         dialog.dismiss();
 
                     }

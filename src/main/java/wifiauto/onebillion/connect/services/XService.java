@@ -51,20 +51,21 @@ public class XService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // The filter is kept across repeated start commands. Adding an action it already holds
-        // does not change which broadcasts match.
+        // The filter is made and the receiver registered on the first start command only, so a
+        // repeated start (a sticky restart, the restart broadcast) does not handle each broadcast
+        // twice.
         if (mIntentFilter == null)
         {
             mIntentFilter = new IntentFilter(KEY.SERVICE_INTENT);
-        }
-        mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        mIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        mIntentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
-        mIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        // Delivered once a minute, and it drives both the scheduled times and the network check.
-        mIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+            mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            mIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
+            mIntentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+            mIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+            // Delivered once a minute, and it drives both the scheduled times and the network check.
+            mIntentFilter.addAction(Intent.ACTION_TIME_TICK);
 
-        this.registerReceiver(mBroadcastReceiver, mIntentFilter);
+            this.registerReceiver(mBroadcastReceiver, mIntentFilter);
+        }
 
         // Must run on every start, because startForegroundService requires startForeground soon
         // after.
@@ -225,7 +226,7 @@ public class XService extends Service {
                 // WiFi that stays on but unconnected for two ticks in a row is turned off
                 if (isNetworkOn) {
                     // isCheckNetwork marks that the previous tick already saw WiFi on but
-                    // unconnected. It is cleared only when WiFi is turned off here.
+                    // unconnected. Any other tick clears it.
                     if (isWIFITurnOn() && !isWIFIConnected())
                     {
                         if (isCheckNetwork)
@@ -237,6 +238,10 @@ public class XService extends Service {
                         {
                             isCheckNetwork = true;
                         }
+                    }
+                    else
+                    {
+                        isCheckNetwork = false;
                     }
                 }
             }

@@ -128,6 +128,7 @@ public class WhoUseWiFiMainActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(DeviceFinder deviceFinder, int i) {
+                progressDialog.dismiss();
             }
         });
         deviceFinder.setTimeout(1500).start();

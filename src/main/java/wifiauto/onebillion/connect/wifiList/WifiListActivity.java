@@ -87,7 +87,7 @@ public class WifiListActivity extends AppCompatActivity {
         wifiListRecyclerView = (RecyclerView) findViewById(R.id.wifiListRecyclerView);
         txtSearchingWifi = (TextView) findViewById(R.id.txtSearchingWifi);
         // The permission request is asynchronous. The first scan below runs without waiting for
-        // the answer, so that list may be empty.
+        // the answer, so that list may be empty until the answer refreshes it.
         solicitarPermisos();
         // The layout manager and wifiLists must exist before procesoActualizacionRedes, which
         // saves scroll state and clears the list.
@@ -101,6 +101,12 @@ public class WifiListActivity extends AppCompatActivity {
 
     private void solicitarPermisos() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        procesoActualizacionRedes();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DeviceListActivity extends AppCompatActivity {
         Bundle data =  getIntent().getExtras();
         String[] ipAddressesArray = data.getStringArray(DeviceScanActivity.SCAN_RESULTS);
         // the count includes this device, which is always listed first
-        tvCount.setText((ipAddressesArray != null && ipAddressesArray.length > 0 ? ipAddressesArray.length+1 : 0)+"");
+        tvCount.setText((ipAddressesArray != null ? ipAddressesArray.length : 0) + 1 + "");
 
         RecyclerView recyclerView = findViewById(R.id.devicesListRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -67,6 +67,7 @@ public class SQLiteHelper extends SQLiteAssetHelper {
             mnf.setName("UNKNOWN");
             mnf.setLogo("user");
         }
+        if (cursor != null) cursor.close();
         mnf.setMac(mac);
         Log.d("getManufacturer(" + mac + ")", mnf.toString() );
         return mnf;

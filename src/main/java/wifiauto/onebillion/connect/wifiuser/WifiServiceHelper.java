@@ -36,8 +36,8 @@ public class WifiServiceHelper {
         // strip the surrounding quotes Android puts around the SSID
         ssid = ssid.replaceAll("^\"|\"$", "");
         leaseDuration = String.valueOf(dhcpInfo.leaseDuration);
-        if (connectionInfo != null && connectionInfo.getSSID() != null && connectionInfo.getSSID() != "")
-            ssid = connectionInfo.getSSID();
+        if (connectionInfo != null && connectionInfo.getSSID() != null && !connectionInfo.getSSID().isEmpty())
+            ssid = connectionInfo.getSSID().replaceAll("^\"|\"$", "");
 
         cidr = ipAddress + "/" + prefixLength;
 
