@@ -58,23 +58,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerIsAddedWithTheStoredIdOnlyWhenAdsShow() {
-        prefs.savedStringSharedPreferences(Constant.AdsBannerID1, "stored-banner");
-        FrameLayout frame = new FrameLayout(activity);
-        Ads_Class ads = new Ads_Class(activity, 1);
-        ads.loadBanner(activity, frame);
-        assertEquals(1, frame.getChildCount());
-        assertEquals("stored-banner", ((AdView) frame.getChildAt(0)).getAdUnitId());
-
-        prefs.savedIntSharedPreferences(Constant.AdsShowType, 0);
-        assertFalse(Constant.isAdShow(activity));
-        FrameLayout off = new FrameLayout(activity);
-        ads.loadBanner(activity, off);
-        assertEquals(0, off.getChildCount());
-    }
-
-    @Test
-    public void aBannerOrRectangleThatFailsTriesTheNextIds() {
+    public void bannerAndRectangleTryEachStoredIdInTurnOnlyWhenAdsShow() {
         String[] banner = {Constant.AdsBannerID1, Constant.AdsBannerID2, Constant.AdsBannerID3};
         String[] rect = {Constant.AdsRctBannerID1, Constant.AdsRctBannerID2, Constant.AdsRctBannerID3};
         for (int i = 0; i < 3; i++) {
@@ -86,6 +70,8 @@ public class AdsTest {
         FrameLayout rectFrame = new FrameLayout(activity);
         ads.loadBanner(activity, bannerFrame);
         ads.loadRectBanner(activity, rectFrame);
+        assertEquals(1, bannerFrame.getChildCount());
+        // each load fails with no fill, and the next id is tried
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, bannerFrame.getChildCount());
         assertEquals(3, rectFrame.getChildCount());
@@ -93,6 +79,12 @@ public class AdsTest {
             assertEquals("banner" + (i + 1), ((AdView) bannerFrame.getChildAt(i)).getAdUnitId());
             assertEquals("rect" + (i + 1), ((AdView) rectFrame.getChildAt(i)).getAdUnitId());
         }
+
+        prefs.savedIntSharedPreferences(Constant.AdsShowType, 0);
+        assertFalse(Constant.isAdShow(activity));
+        FrameLayout off = new FrameLayout(activity);
+        ads.loadBanner(activity, off);
+        assertEquals(0, off.getChildCount());
     }
 
     @Test

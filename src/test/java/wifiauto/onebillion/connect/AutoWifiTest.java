@@ -204,8 +204,9 @@ public class AutoWifiTest {
     }
 
     @Test
-    public void minuteTickSwitchesAtTheSavedTimesAndOffAfterTwoUnconnectedTicks() {
-        Robolectric.buildService(XService.class).create().startCommand(0, 1);
+    public void minuteTickSwitchesAtTheSavedTimesAndOffAfterTwoUnconnectedTicksInARow() {
+        // a second start command must not make the service handle each broadcast twice
+        Robolectric.buildService(XService.class).create().startCommand(0, 1).startCommand(0, 2);
         Time now = new Time(System.currentTimeMillis());
         db.putBoolean(KEY.TIME_OFF, true);
         db.putInt(KEY.HOUR_OFF, now.getHours());
@@ -224,17 +225,6 @@ public class AutoWifiTest {
         // on, but Wi-Fi is not connected
         db.putBoolean(KEY.TIME_ON, false);
         db.putBoolean(KEY.NETWORK, true);
-        send(Intent.ACTION_TIME_TICK);
-        assertTrue(wifi.isWifiEnabled());
-        send(Intent.ACTION_TIME_TICK);
-        assertFalse(wifi.isWifiEnabled());
-    }
-
-    @Test
-    public void unconnectedTicksCountOnlyInARowAndOnceAfterASecondStart() {
-        Robolectric.buildService(XService.class).create().startCommand(0, 1).startCommand(0, 2);
-        db.putBoolean(KEY.NETWORK, true);
-        wifi.setWifiEnabled(true);
         send(Intent.ACTION_TIME_TICK);
         assertTrue(wifi.isWifiEnabled());
         wifiConnected(true);
