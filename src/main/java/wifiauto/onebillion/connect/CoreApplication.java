@@ -29,10 +29,6 @@ public class CoreApplication extends Application {
         return mInstance;
     }
 
-    public static synchronized CoreApplication mgetInstance() {
-        return mInstance;
-    }
-
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());

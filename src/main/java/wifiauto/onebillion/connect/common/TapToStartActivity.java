@@ -160,7 +160,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                 }
 
             };
-            CoreApplication.mgetInstance().addToRequestQueue(stringRequest);
+            CoreApplication.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

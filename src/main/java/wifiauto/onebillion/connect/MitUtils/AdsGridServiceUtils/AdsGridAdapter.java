@@ -59,7 +59,7 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
         // Every row rebinds its icon and name, because a recycled view still shows its previous
         // item.
         AdsDataGetSet item = data.get(position);
-        ImageLoader imageLoader = CoreApplication.mgetInstance().getImageLoader();
+        ImageLoader imageLoader = CoreApplication.getInstance().getImageLoader();
         holder.appIcon.setImageUrl(item.getApp_icon(), imageLoader);
         holder.txtGridAppName.setText(item.getApp_name());
 

@@ -168,7 +168,7 @@ public class MitGridAds {
                     return AdsStaticData.STR_ADDHEADER;
                 }
             };
-            CoreApplication.mgetInstance().addToRequestQueue(request);
+            CoreApplication.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public class MitGridAds {
                     return AdsStaticData.STR_ADDHEADER;
                 }
             };
-            CoreApplication.mgetInstance().addToRequestQueue(request);
+            CoreApplication.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
