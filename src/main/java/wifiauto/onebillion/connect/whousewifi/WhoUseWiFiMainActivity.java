@@ -160,11 +160,11 @@ public class WhoUseWiFiMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Each value gets a ": " prefix. textViewMask is filled from getGetway.
+     * Each value gets a ": " prefix. textViewMask is filled from getGateway.
      */
     public void displayInfo(WifiServiceHelper wifiServiceHelper) {
         textViewIp.setText(": " + wifiServiceHelper.getIpAddress());
         textViewSsid.setText(": " + wifiServiceHelper.getSsid());
-        textViewMask.setText(": " + wifiServiceHelper.getGetway());
+        textViewMask.setText(": " + wifiServiceHelper.getGateway());
     }
 }

@@ -119,7 +119,7 @@ public class DeviceScanActivity extends AppCompatActivity {
         helper = info;
         textViewIp.setText(": " + info.getIpAddress());
         textViewSsid.setText(": " + info.getSsid());
-        textViewMask.setText(": " + info.getGetway());
+        textViewMask.setText(": " + info.getGateway());
     }
 
     public void hideConnectionInfo() {

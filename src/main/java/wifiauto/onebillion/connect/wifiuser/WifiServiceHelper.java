@@ -16,7 +16,7 @@ import java.util.List;
 public class WifiServiceHelper {
 
     private WifiManager wifiManager;
-    private String getway, ipAddress, netmask, serverAddress, ssid, cidr, dns1, dns2, leaseDuration;
+    private String gateway, ipAddress, netmask, serverAddress, ssid, cidr, dns1, dns2, leaseDuration;
     private DhcpInfo dhcpInfo;
     private Context context;
     private WifiInfo connectionInfo;
@@ -25,8 +25,7 @@ public class WifiServiceHelper {
     public WifiServiceHelper(Context context) {
         this.context = context;
         wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        getway = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().gateway);
-        WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        gateway = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().gateway);
         ipAddress = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().ipAddress);
         netmask = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().netmask);
         serverAddress = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().serverAddress);
@@ -76,8 +75,8 @@ public class WifiServiceHelper {
         return address;
     }
 
-    public String getGetway() {
-        return getway;
+    public String getGateway() {
+        return gateway;
     }
 
     public String getIpAddress() { return ipAddress; }
