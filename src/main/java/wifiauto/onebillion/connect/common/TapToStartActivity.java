@@ -68,7 +68,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                 // From Android 13, POST_NOTIFICATIONS is a runtime permission. If it is not yet
                 // granted, MainActivity opens from onRequestPermissionsResult instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (checkPermissionForReadExtertalStorage()) {
+                    if (checkPermissionForNotifications()) {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(intent);
                     } else {
@@ -128,10 +128,10 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                         if (isUpdateAvailableApp) {
                             if (isRemindMeLater) {
                                 if (System.currentTimeMillis() >= date + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L)) {
-                                    showRateDialog(mContext);
+                                    showUpdateDialog(mContext);
                                 }
                             } else {
-                                showRateDialog(mContext);
+                                showUpdateDialog(mContext);
                             }
 
                         }
@@ -165,7 +165,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
             e.printStackTrace();
         }
     }
-    public static void showRateDialog(final Activity mContext) {
+    public static void showUpdateDialog(final Activity mContext) {
         alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
                 .setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.")
@@ -199,7 +199,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
     /**
      * Checks POST_NOTIFICATIONS. Below Android 13 it starts MainActivity itself and returns false.
      */
-    public boolean checkPermissionForReadExtertalStorage() {
+    public boolean checkPermissionForNotifications() {
         boolean result = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int res = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
