@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import wifiauto.onebillion.connect.R;
+import wifiauto.onebillion.connect.Util.Constant;
 
 /**
  * Resolves ad unit ids. A value stored under the matching key wins; when the key holds null, the
@@ -26,7 +27,7 @@ public class AdData {
     */
    public String getNativeAdId1(){
 
-        String nativeId1 = detailSaved.getStringSharedPreferences("AdsNativeId1");
+        String nativeId1 = detailSaved.getStringSharedPreferences(Constant.AdsNativeId1);
         // Only null triggers the fallback; any non-null stored value is returned unchanged.
         if(nativeId1==null)
         {
@@ -43,7 +44,7 @@ public class AdData {
     }
 
     public String getNativeAdId2(){
-        String nativeId2 = detailSaved.getStringSharedPreferences("AdsNativeId2");
+        String nativeId2 = detailSaved.getStringSharedPreferences(Constant.AdsNativeId2);
         if(nativeId2==null)
         {
 
@@ -58,7 +59,7 @@ public class AdData {
     }
 
     public String getNativeAdId3(){
-        String nativeId3 = detailSaved.getStringSharedPreferences("AdsNativeId3");
+        String nativeId3 = detailSaved.getStringSharedPreferences(Constant.AdsNativeId3);
         if(nativeId3==null)
         {
 
@@ -77,7 +78,7 @@ public class AdData {
      */
     public String getInterstitialAdId1(){
 
-        String interstitialAdId1 = detailSaved.getStringSharedPreferences("AdsInterstitialAd1");
+        String interstitialAdId1 = detailSaved.getStringSharedPreferences(Constant.AdsInterstitialAd1);
         if(interstitialAdId1==null)
         {
 
@@ -93,7 +94,7 @@ public class AdData {
 
     public String getInterstitialAdId2(){
 
-        String interstitialAdId2 = detailSaved.getStringSharedPreferences("AdsInterstitialAd2");
+        String interstitialAdId2 = detailSaved.getStringSharedPreferences(Constant.AdsInterstitialAd2);
         if(interstitialAdId2==null)
         {
 
@@ -108,7 +109,7 @@ public class AdData {
     }
     public String getInterstitialAdId3(){
 
-        String interstitialAdId3 = detailSaved.getStringSharedPreferences("AdsInterstitialAd3");
+        String interstitialAdId3 = detailSaved.getStringSharedPreferences(Constant.AdsInterstitialAd3);
         if(interstitialAdId3==null)
         {
 
@@ -128,7 +129,7 @@ public class AdData {
      */
     public String getRectBannerAdId1(){
 
-        String adaptiveBannerAdId1 = detailSaved.getStringSharedPreferences("AdsRctBannerID1");
+        String adaptiveBannerAdId1 = detailSaved.getStringSharedPreferences(Constant.AdsRctBannerID1);
         if(adaptiveBannerAdId1==null)
         {
 
@@ -144,7 +145,7 @@ public class AdData {
 
     public String getRectBannerAdId2(){
 
-        String adaptiveBannerAdId2 = detailSaved.getStringSharedPreferences("AdsRctBannerID2");
+        String adaptiveBannerAdId2 = detailSaved.getStringSharedPreferences(Constant.AdsRctBannerID2);
         if(adaptiveBannerAdId2==null)
         {
 
@@ -160,7 +161,7 @@ public class AdData {
 
     public String getRectBannerAdId3(){
 
-        String adaptiveBannerAdId3 = detailSaved.getStringSharedPreferences("AdsRctBannerID3");
+        String adaptiveBannerAdId3 = detailSaved.getStringSharedPreferences(Constant.AdsRctBannerID3);
         if(adaptiveBannerAdId3==null)
         {
 
@@ -181,7 +182,7 @@ public class AdData {
      */
     public String getBannerAdId1(){
 
-        String adaptiveBannerAdId1 = detailSaved.getStringSharedPreferences("AdsBannerID1");
+        String adaptiveBannerAdId1 = detailSaved.getStringSharedPreferences(Constant.AdsBannerID1);
         if(adaptiveBannerAdId1==null)
         {
 
@@ -197,7 +198,7 @@ public class AdData {
 
     public String getBannerAdId2(){
 
-        String adaptiveBannerAdId2 = detailSaved.getStringSharedPreferences("AdsBannerID2");
+        String adaptiveBannerAdId2 = detailSaved.getStringSharedPreferences(Constant.AdsBannerID2);
         if(adaptiveBannerAdId2==null)
         {
 
@@ -213,7 +214,7 @@ public class AdData {
 
     public String getBannerAdId3(){
 
-        String adaptiveBannerAdId3 = detailSaved.getStringSharedPreferences("AdsBannerID3");
+        String adaptiveBannerAdId3 = detailSaved.getStringSharedPreferences(Constant.AdsBannerID3);
         if(adaptiveBannerAdId3==null)
         {
 
@@ -232,7 +233,7 @@ public class AdData {
      */
     public String getAppOpenAdId(){
 
-        String appOpenAdId = detailSaved.getStringSharedPreferences("AdsAppOpenId");
+        String appOpenAdId = detailSaved.getStringSharedPreferences(Constant.AdsAppOpenId);
         if(appOpenAdId==null)
         {
 
@@ -252,7 +253,7 @@ public class AdData {
      */
     public String getSplashInterstitialAdId1(){
 
-        String splashInterstitialAdId1 = detailSaved.getStringSharedPreferences("SplashAdsInterstitialAd1");
+        String splashInterstitialAdId1 = detailSaved.getStringSharedPreferences(Constant.SplashAdsInterstitialAd1);
         if(splashInterstitialAdId1==null)
         {
 
@@ -268,7 +269,7 @@ public class AdData {
 
     public String getSplashInterstitialAdId2(){
 
-        String splashInterstitialAdId2 = detailSaved.getStringSharedPreferences("SplashAdsInterstitialAd2");
+        String splashInterstitialAdId2 = detailSaved.getStringSharedPreferences(Constant.SplashAdsInterstitialAd2);
         if(splashInterstitialAdId2==null)
         {
 
@@ -284,7 +285,7 @@ public class AdData {
 
     public String getSplashInterstitialAdId3(){
 
-        String splashInterstitialAdId3 = detailSaved.getStringSharedPreferences("SplashAdsInterstitialAd3");
+        String splashInterstitialAdId3 = detailSaved.getStringSharedPreferences(Constant.SplashAdsInterstitialAd3);
         if(splashInterstitialAdId3==null)
         {
 
@@ -302,7 +303,7 @@ public class AdData {
     public int getAdsClick() {
         // A stored 0 is returned as 1, so callers never receive 0 from this method; for example 0
         // gives 1 and 3 gives 3. Negative values are passed through unchanged.
-        int adsClick = detailSaved.getIntSharedPreferences("adsClick");
+        int adsClick = detailSaved.getIntSharedPreferences(Constant.AdsClick);
         if (adsClick == 0) {
             adsClick = 1;
         } else {

@@ -174,7 +174,7 @@ public class Ads_Class {
      */
     public void Navigation_Count(Activity activity) {
 
-        int click = detailSaved.getIntSharedPreferences("adsClick");
+        int click = detailSaved.getIntSharedPreferences(Constant.AdsClick);
 
         boolean result = isNetworkConnected(activity);
 

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import wifiauto.onebillion.connect.Ads.AdData;
 import wifiauto.onebillion.connect.Ads.DetailSaved;
 import wifiauto.onebillion.connect.CoreApplication;
+import wifiauto.onebillion.connect.MitUtils.AdsGridServiceUtils.AdsStaticData;
 import wifiauto.onebillion.connect.R;
 import wifiauto.onebillion.connect.Util.Constant;
 
@@ -151,13 +152,13 @@ public class SplashActivity extends AppCompatActivity {
                                     }
                                     // These are the same keys sharedPrefData writes, so readers
                                     // find a value whichever path ran.
-                                    detailSaved.savedIntSharedPreferences("1", isAdsShowType);
-                                    detailSaved.savedIntSharedPreferences("adsClick", ad_click);
-                                    detailSaved.savedStringSharedPreferences("AdsAppOpenId", appopen);
-                                    detailSaved.savedStringSharedPreferences("AdsBannerID1", bannerID1);
-                                    detailSaved.savedStringSharedPreferences("AdsRctBannerID1", RectBannerID1);
-                                    detailSaved.savedStringSharedPreferences("AdsInterstitialAd1", interstitialID1);
-                                    detailSaved.savedStringSharedPreferences("SplashAdsInterstitialAd1", splashInterID1);
+                                    detailSaved.savedIntSharedPreferences(Constant.AdsShowType, isAdsShowType);
+                                    detailSaved.savedIntSharedPreferences(Constant.AdsClick, ad_click);
+                                    detailSaved.savedStringSharedPreferences(Constant.AdsAppOpenId, appopen);
+                                    detailSaved.savedStringSharedPreferences(Constant.AdsBannerID1, bannerID1);
+                                    detailSaved.savedStringSharedPreferences(Constant.AdsRctBannerID1, RectBannerID1);
+                                    detailSaved.savedStringSharedPreferences(Constant.AdsInterstitialAd1, interstitialID1);
+                                    detailSaved.savedStringSharedPreferences(Constant.SplashAdsInterstitialAd1, splashInterID1);
                                     loadAd();
                                 }
                             }
@@ -186,13 +187,13 @@ public class SplashActivity extends AppCompatActivity {
                 // The server is queried with this fixed package name rather than the running
                 // package's name.
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("package_name", "wifiauto.onebillion.connect");
+                params.put(AdsStaticData.KEY_PACKAGENAME, Constant.appPackageName);
                 return params;
             }
 
             @Override
             public String getBodyContentType() {
-                return "application/x-www-form-urlencoded; charset=UTF-8";
+                return AdsStaticData.STR_ADDHEADER;
             }
 
         };
@@ -205,13 +206,13 @@ public class SplashActivity extends AppCompatActivity {
      * ad unit ids from AdData.
      */
     public void sharedPrefData() {
-        detailSaved.savedIntSharedPreferences("1", 1);
-        detailSaved.savedIntSharedPreferences("adsClick",3);
-        detailSaved.savedStringSharedPreferences("AdsAppOpenId", adData.getAppOpenAdId());
-        detailSaved.savedStringSharedPreferences("AdsBannerID1", adData.getBannerAdId1());
-        detailSaved.savedStringSharedPreferences("AdsRctBannerID1", adData.getRectBannerAdId1());
-        detailSaved.savedStringSharedPreferences("AdsInterstitialAd1", adData.getInterstitialAdId1());
-        detailSaved.savedStringSharedPreferences("SplashAdsInterstitialAd1", adData.getSplashInterstitialAdId1());
+        detailSaved.savedIntSharedPreferences(Constant.AdsShowType, 1);
+        detailSaved.savedIntSharedPreferences(Constant.AdsClick,3);
+        detailSaved.savedStringSharedPreferences(Constant.AdsAppOpenId, adData.getAppOpenAdId());
+        detailSaved.savedStringSharedPreferences(Constant.AdsBannerID1, adData.getBannerAdId1());
+        detailSaved.savedStringSharedPreferences(Constant.AdsRctBannerID1, adData.getRectBannerAdId1());
+        detailSaved.savedStringSharedPreferences(Constant.AdsInterstitialAd1, adData.getInterstitialAdId1());
+        detailSaved.savedStringSharedPreferences(Constant.SplashAdsInterstitialAd1, adData.getSplashInterstitialAdId1());
     }
     public void loadAd() {
         // This runs from a Volley callback, which is delivered on the main thread, so the Handler

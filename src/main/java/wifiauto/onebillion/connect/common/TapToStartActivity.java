@@ -30,10 +30,12 @@ import org.json.JSONObject;
 import wifiauto.onebillion.connect.Ads.Ads_Class;
 import wifiauto.onebillion.connect.CoreApplication;
 import wifiauto.onebillion.connect.MainActivity;
+import wifiauto.onebillion.connect.MitUtils.AdsGridServiceUtils.AdsStaticData;
 import wifiauto.onebillion.connect.MitUtils.AdsGridServiceUtils.MitGridAds;
 import wifiauto.onebillion.connect.MitUtils.LoadMakSekure;
 import wifiauto.onebillion.connect.MitUtils.PlayStoreGo;
 import wifiauto.onebillion.connect.R;
+import wifiauto.onebillion.connect.Util.Constant;
 import wifiauto.onebillion.connect.Util.SpUtil;
 
 /**
@@ -59,8 +61,8 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taptostart_activity);
         ads_class = new Ads_Class(context, 1);
-        btn_start = (LinearLayout) findViewById(R.id.btn_start);
-        txt_privacy = (TextView) findViewById(R.id.txt_privacy);
+        btn_start = findViewById(R.id.btn_start);
+        txt_privacy = findViewById(R.id.txt_privacy);
 
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +109,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
     public void getUpdateAvailable() {
         try {
             // The endpoint name is appended to APP_URL with no separator.
-            final String url = APP_URL + "check_version_code";
+            final String url = APP_URL + AdsStaticData.CHECK_VERSION_CODE;
             final int versionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -119,8 +121,8 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                         // A reply without "flag" throws JSONException, which is caught below, so
                         // no dialog is shown.
                         isUpdateAvailableApp = jsonObject.getBoolean("flag");
-                        isRemindMeLater = SpUtil.getInstance().getBoolean("is_remind_me_later");
-                        Long date = SpUtil.getInstance().getLong("date_first_launch", 0);
+                        isRemindMeLater = SpUtil.getInstance().getBoolean(Constant.IS_REMIND_ME_LATER);
+                        Long date = SpUtil.getInstance().getLong(Constant.DATE_FIRST_LAUNCH, 0);
 
                         // With an update flagged, the dialog shows right away unless "Remind Me
                         // Later" was chosen. In that case it waits 7 days from the stored date: 7
@@ -148,15 +150,15 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("package_name", mContext.getPackageName());
+                    params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
                     // The installed package's version code.
-                    params.put("version_code", String.valueOf(versionCode));
+                    params.put(AdsStaticData.KEY_CURRENT_VERSIONCODE, String.valueOf(versionCode));
                     return params;
                 }
 
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
 
             };
@@ -175,7 +177,7 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing the remind flag makes the next check prompt again without the
                         // 7-day wait.
-                        SpUtil.getInstance().putBoolean("is_remind_me_later", false);
+                        SpUtil.getInstance().putBoolean(Constant.IS_REMIND_ME_LATER, false);
                         PlayStoreGo.onClickToGoPlayStore(mContext,mContext.getPackageName());
                         dialog.dismiss();
                     }
@@ -186,8 +188,8 @@ public class TapToStartActivity extends AppCompatActivity implements MitGridAds.
                     public void onClick(DialogInterface dialog, int which) {
                         // Each "later" tap stores a new date, which starts the 7-day wait again.
                         date_firstLaunch = System.currentTimeMillis();
-                        SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
-                        SpUtil.getInstance().putBoolean("is_remind_me_later", true);
+                        SpUtil.getInstance().putLong(Constant.DATE_FIRST_LAUNCH, date_firstLaunch);
+                        SpUtil.getInstance().putBoolean(Constant.IS_REMIND_ME_LATER, true);
                         dialog.dismiss();
 
                     }
