@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import wifiauto.onebillion.connect.common.TapToStartActivity;
+import wifiauto.onebillion.connect.enums.KEY;
 import wifiauto.onebillion.connect.services.ServiceController;
 
 /**
@@ -60,19 +61,19 @@ public class WifiAutoActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        cbAtTimeOff = (CheckBox) findViewById(R.id.cbAtTimeOff);
-        cbAtTimeOn = (CheckBox) findViewById(R.id.cbAtTimeOn);
-        cbConnectCharger = (CheckBox) findViewById(R.id.cbConnectCharger);
-        cbDisconnectCharger = (CheckBox) findViewById(R.id.cbDisconnectCharger);
-        cbNotConnectedNetwork = (CheckBox) findViewById(R.id.cbNotConnectedNetwork);
-        cbScreenOff = (CheckBox) findViewById(R.id.cbScreenOff);
-        cbScreenOn = (CheckBox) findViewById(R.id.cbScreenOn);
+        cbAtTimeOff = findViewById(R.id.cbAtTimeOff);
+        cbAtTimeOn = findViewById(R.id.cbAtTimeOn);
+        cbConnectCharger = findViewById(R.id.cbConnectCharger);
+        cbDisconnectCharger = findViewById(R.id.cbDisconnectCharger);
+        cbNotConnectedNetwork = findViewById(R.id.cbNotConnectedNetwork);
+        cbScreenOff = findViewById(R.id.cbScreenOff);
+        cbScreenOn = findViewById(R.id.cbScreenOn);
 
-        switchService = (Switch) findViewById(R.id.switchService);
+        switchService = findViewById(R.id.switchService);
 
-        tvScreenOff = (TextView) findViewById(R.id.tvScreenOff);
-        tvTimeOff = (TextView) findViewById(R.id.tvTimeOff);
-        tvTimeOn = (TextView) findViewById(R.id.tvTimeOn);
+        tvScreenOff = findViewById(R.id.tvScreenOff);
+        tvTimeOff = findViewById(R.id.tvTimeOff);
+        tvTimeOn = findViewById(R.id.tvTimeOn);
         process();
     }
 
@@ -83,63 +84,63 @@ public class WifiAutoActivity extends AppCompatActivity implements View.OnClickL
      */
     private void process() {
         mTinyDB = CoreApplication.getInstance().tinyDB;
-        cbScreenOff.setChecked(mTinyDB.getBoolean("SCREEN_OFF"));
-        cbAtTimeOff.setChecked(mTinyDB.getBoolean("TIME_OFF"));
-        cbNotConnectedNetwork.setChecked(mTinyDB.getBoolean("NETWORK"));
-        cbDisconnectCharger.setChecked(mTinyDB.getBoolean("DISCONNECT_CHARGER"));
-        cbScreenOn.setChecked(mTinyDB.getBoolean("SCREEN_ON"));
-        cbAtTimeOn.setChecked(mTinyDB.getBoolean("TIME_ON"));
-        cbConnectCharger.setChecked(mTinyDB.getBoolean("CHARGER"));
+        cbScreenOff.setChecked(mTinyDB.getBoolean(KEY.SCREEN_OFF));
+        cbAtTimeOff.setChecked(mTinyDB.getBoolean(KEY.TIME_OFF));
+        cbNotConnectedNetwork.setChecked(mTinyDB.getBoolean(KEY.NETWORK));
+        cbDisconnectCharger.setChecked(mTinyDB.getBoolean(KEY.DISCONNECT_CHARGER));
+        cbScreenOn.setChecked(mTinyDB.getBoolean(KEY.SCREEN_ON));
+        cbAtTimeOn.setChecked(mTinyDB.getBoolean(KEY.TIME_ON));
+        cbConnectCharger.setChecked(mTinyDB.getBoolean(KEY.CHARGER));
 
         TouchEffect.attach(tvTimeOff, this);
         TouchEffect.attach(tvTimeOn, this);
         TouchEffect.attach(tvScreenOff, this);
         // Shows the stored minute count as is, before any value has been chosen in the picker.
-        tvScreenOff.setText("Screen off in " + mTinyDB.getInt("TIME_SCREEN_OFF") + " minutes");
+        tvScreenOff.setText("Screen off in " + mTinyDB.getInt(KEY.TIME_SCREEN_OFF) + " minutes");
         cbScreenOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("SCREEN_OFF", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.SCREEN_OFF, isChecked);
             }
         });
 
         cbAtTimeOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("TIME_OFF", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.TIME_OFF, isChecked);
             }
         });
 
         cbNotConnectedNetwork.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("NETWORK", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.NETWORK, isChecked);
             }
         });
 
         cbScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("SCREEN_ON", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.SCREEN_ON, isChecked);
             }
         });
         cbAtTimeOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("TIME_ON", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.TIME_ON, isChecked);
             }
         });
         cbDisconnectCharger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("DISCONNECT_CHARGER", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.DISCONNECT_CHARGER, isChecked);
             }
         });
         cbConnectCharger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                mTinyDB.putBoolean("CHARGER", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTinyDB.putBoolean(KEY.CHARGER, isChecked);
             }
         });
 
         // The switch does not save IS_ON itself; it only starts or stops the service through
         // ServiceController.
         switchService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public     void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public     void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ServiceController.getInstance().start();
 
                 } else {
@@ -152,20 +153,20 @@ public class WifiAutoActivity extends AppCompatActivity implements View.OnClickL
         // This runs after the listener above is attached, so a saved true value turns the switch
         // on and calls start() each time the screen is built. Moving it above the listener would
         // restore the switch without starting the service.
-        switchService.setChecked(mTinyDB.getBoolean("IS_ON"));
-        int hourOff = mTinyDB.getInt("HOUR_OFF");
-        int minuteOff = mTinyDB.getInt("MINUTE_OFF");
+        switchService.setChecked(mTinyDB.getBoolean(KEY.IS_ON));
+        int hourOff = mTinyDB.getInt(KEY.HOUR_OFF);
+        int minuteOff = mTinyDB.getInt(KEY.MINUTE_OFF);
         // Pads to two digits, e.g. hour 7 and minute 5 give "07" and "05", shown as "Everyday at
         // 07:05"; 12 stays "12".
         String sHourOff = (hourOff < 10 ? "0" : "") + hourOff;
         String sMinuteOff = (minuteOff < 10 ? "0" : "") + minuteOff;
 
-        tvTimeOff.setText(new StringBuilder().append(String.format("Everyday at %s:%s", sHourOff, sMinuteOff)).toString());
-        int hourOn = mTinyDB.getInt("HOUR_ON");
-        int minuteOn = mTinyDB.getInt("MINUTE_ON");
+        tvTimeOff.setText(String.format("Everyday at %s:%s", sHourOff, sMinuteOff));
+        int hourOn = mTinyDB.getInt(KEY.HOUR_ON);
+        int minuteOn = mTinyDB.getInt(KEY.MINUTE_ON);
         String sHourOn = (hourOn < 10 ? "0" : "") + hourOn;
         String sMinuteOn = (minuteOn < 10 ? "0" : "") + minuteOn;
-        tvTimeOn.setText(new StringBuilder().append(String.format("Everyday at %s:%s", sHourOn, sMinuteOn)).toString());
+        tvTimeOn.setText(String.format("Everyday at %s:%s", sHourOn, sMinuteOn));
     }
 
 
@@ -196,25 +197,25 @@ public class WifiAutoActivity extends AppCompatActivity implements View.OnClickL
             // when a time is set; dismissing the dialog keeps the old values.
             new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                    mTinyDB.putInt("HOUR_OFF", hourOfDay);
-                    mTinyDB.putInt("MINUTE_OFF", minute);
+                    mTinyDB.putInt(KEY.HOUR_OFF, hourOfDay);
+                    mTinyDB.putInt(KEY.MINUTE_OFF, minute);
                     String sHourOff = (hourOfDay < 10 ? "0" : "") + hourOfDay;
                     String sMinuteOff = (minute < 10 ? "0" : "") + minute;
-                    tvTimeOff.setText(new StringBuilder().append(String.format("Everyday at %s:%s", sHourOff, sMinuteOff)).toString());
+                    tvTimeOff.setText(String.format("Everyday at %s:%s", sHourOff, sMinuteOff));
                 }
-            }, mTinyDB.getInt("HOUR_OFF"), mTinyDB.getInt("MINUTE_OFF"), true).show();
+            }, mTinyDB.getInt(KEY.HOUR_OFF), mTinyDB.getInt(KEY.MINUTE_OFF), true).show();
         } else if (id == tvTimeOn.getId()) {
             // The same flow as the off time, but it writes HOUR_ON and MINUTE_ON and updates the
             // on-time row.
             new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                    mTinyDB.putInt("HOUR_ON", hourOfDay);
-                    mTinyDB.putInt("MINUTE_ON", minute);
-                    String sHourOff = (hourOfDay < 10 ? "0" : "") + hourOfDay;
-                    String sMinuteOff = (minute < 10 ? "0" : "") + minute;
-                    tvTimeOn.setText(new StringBuilder().append(String.format("Everyday at %s:%s", sHourOff, sMinuteOff)).toString());
+                    mTinyDB.putInt(KEY.HOUR_ON, hourOfDay);
+                    mTinyDB.putInt(KEY.MINUTE_ON, minute);
+                    String sHourOn = (hourOfDay < 10 ? "0" : "") + hourOfDay;
+                    String sMinuteOn = (minute < 10 ? "0" : "") + minute;
+                    tvTimeOn.setText(String.format("Everyday at %s:%s", sHourOn, sMinuteOn));
                 }
-            }, mTinyDB.getInt("HOUR_ON"), mTinyDB.getInt("MINUTE_ON"), true).show();
+            }, mTinyDB.getInt(KEY.HOUR_ON), mTinyDB.getInt(KEY.MINUTE_ON), true).show();
         } else if (id == tvScreenOff.getId()) {
             showNumberPickerMinute();
         }
@@ -232,7 +233,7 @@ public class WifiAutoActivity extends AppCompatActivity implements View.OnClickL
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(60);
         // NumberPicker clamps to its range, so a stored 0 shows as 1 and a stored 75 shows as 60.
-        numberPicker.setValue(mTinyDB.getInt("TIME_SCREEN_OFF"));
+        numberPicker.setValue(mTinyDB.getInt(KEY.TIME_SCREEN_OFF));
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker numberPicker, int i, int i2) {
             }
@@ -250,7 +251,7 @@ public class WifiAutoActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Reads the picker when OK is pressed, so the row text and the stored value always
                 // match.
-                mTinyDB.putInt("TIME_SCREEN_OFF", numberPicker.getValue());
+                mTinyDB.putInt(KEY.TIME_SCREEN_OFF, numberPicker.getValue());
                 tvScreenOff.setText("Screen off in " + numberPicker.getValue() + " minutes");
             }
         });
