@@ -2,7 +2,6 @@ package wifiauto.onebillion.connect.Ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
  * Typed get and put helpers over the private "MyPrefs" preferences file.
@@ -16,8 +15,6 @@ public class DetailSaved {
 
     public DetailSaved(Context c) {
         context = c;
-        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // This assignment wins, so every read and write below uses "MyPrefs".
         sharedpreferences = c.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 

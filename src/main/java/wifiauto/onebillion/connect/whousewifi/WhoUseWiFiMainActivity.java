@@ -48,11 +48,11 @@ public class WhoUseWiFiMainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_who_use_wifi_users1);
-        toolbar_back = (ImageView) findViewById(R.id.toolbar_back);
-        textViewSsid = (TextView) findViewById(R.id.ssid);
-        textViewIp = (TextView) findViewById(R.id.ip);
-        textViewMask = (TextView) findViewById(R.id.mask);
-        adContainerView = (FrameLayout) findViewById(R.id.adView_container);
+        toolbar_back = findViewById(R.id.toolbar_back);
+        textViewSsid = findViewById(R.id.ssid);
+        textViewIp = findViewById(R.id.ip);
+        textViewMask = findViewById(R.id.mask);
+        adContainerView = findViewById(R.id.adView_container);
         // Banner failures are ignored so the screen still opens without an ad.
         try {
             TapToStartActivity.ads_class.loadBanner(context, adContainerView);
@@ -67,7 +67,7 @@ public class WhoUseWiFiMainActivity extends AppCompatActivity {
         // Reads textViewIp, textViewSsid and textViewMask, so it must run after their findViewById
         // calls above.
         displayConnectionInfo();
-        getway_name = (AppCompatTextView) findViewById(R.id.getway_name);
+        getway_name = findViewById(R.id.getway_name);
         WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = mWifiManager.getConnectionInfo();
         // The SSID is written only once the supplicant has completed association. Otherwise

@@ -71,21 +71,21 @@ public class WifiListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wifi_list_activity_1);
-        adContainerView = (FrameLayout) findViewById(R.id.adView_container);
+        adContainerView = findViewById(R.id.adView_container);
         try {
             TapToStartActivity.ads_class.loadBanner(context, adContainerView);
         } catch (Exception e) {
         }
-        toolbar_back = (ImageView) findViewById(R.id.toolbar_back);
+        toolbar_back = findViewById(R.id.toolbar_back);
         toolbar_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        txtWiFiListCount = (AppCompatTextView) findViewById(R.id.txtWiFiListCount);
-        wifiListRecyclerView = (RecyclerView) findViewById(R.id.wifiListRecyclerView);
-        txtSearchingWifi = (TextView) findViewById(R.id.txtSearchingWifi);
+        txtWiFiListCount = findViewById(R.id.txtWiFiListCount);
+        wifiListRecyclerView = findViewById(R.id.wifiListRecyclerView);
+        txtSearchingWifi = findViewById(R.id.txtSearchingWifi);
         // The permission request is asynchronous. The first scan below runs without waiting for
         // the answer, so that list may be empty until the answer refreshes it.
         solicitarPermisos();
@@ -155,7 +155,6 @@ public class WifiListActivity extends AppCompatActivity {
         String seguridadCompleta;
         int porcentaje;
 
-        int actualCode = Build.VERSION.SDK_INT;
         try {
             // startScan only requests a scan. getScanResults returns the latest completed results,
             // so a refresh can show the previous scan.

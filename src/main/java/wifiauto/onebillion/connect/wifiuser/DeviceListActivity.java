@@ -73,9 +73,9 @@ public class DeviceListActivity extends AppCompatActivity {
 
         public DeviceCardHolder(View view) {
             super(view);
-            devItmTitle = (TextView) view.findViewById(R.id.dev_itm_title);
-            macAddress = (TextView) view.findViewById(R.id.macAddressTextView);
-            manufactrer = (TextView) view.findViewById(R.id.manufacturerTextView);
+            devItmTitle = view.findViewById(R.id.dev_itm_title);
+            macAddress = view.findViewById(R.id.macAddressTextView);
+            manufactrer = view.findViewById(R.id.manufacturerTextView);
             // Fetched through the enclosing activity, so a holder only works while that activity
             // exists.
             myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

@@ -42,12 +42,12 @@ public class DeviceScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wifi_user_activity_main);
 
-        textViewIp = (TextView) findViewById(R.id.ip);
-        textViewMask = (TextView) findViewById(R.id.mask);
-        textViewSsid = (TextView) findViewById(R.id.ssid);
-        no_wifi_txt = (TextView) findViewById(R.id.no_wifi_txt);
-        toolbar_icon = (ImageView) findViewById(R.id.toolbar_icon);
-        btn_scan_wifi = (ImageView) findViewById(R.id.btn_scan_wifi);
+        textViewIp = findViewById(R.id.ip);
+        textViewMask = findViewById(R.id.mask);
+        textViewSsid = findViewById(R.id.ssid);
+        no_wifi_txt = findViewById(R.id.no_wifi_txt);
+        toolbar_icon = findViewById(R.id.toolbar_icon);
+        btn_scan_wifi = findViewById(R.id.btn_scan_wifi);
 
         toolbar_icon.setOnClickListener(new View.OnClickListener() {
             @Override

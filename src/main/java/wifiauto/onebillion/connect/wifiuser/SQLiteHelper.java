@@ -63,7 +63,7 @@ public class SQLiteHelper extends SQLiteAssetHelper {
             mnf.setName(cursor.getString(1));
             mnf.setLogo("user");
         } else {
-            mnf.setId(Integer.parseInt("-1"));
+            mnf.setId(-1);
             mnf.setName("UNKNOWN");
             mnf.setLogo("user");
         }

@@ -42,11 +42,11 @@ public class WifiScanListAdapter extends ArrayAdapter {
         // item. With a null root, the layout's own root parameters are not applied.
         View rowView = inflater.inflate(R.layout.item_wifi_scan_list, null, true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.wifiname);
+        TextView txtTitle = rowView.findViewById(R.id.wifiname);
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
-        TextView details = (TextView) rowView.findViewById(R.id.details);
-        TextView date = (TextView) rowView.findViewById(R.id.date);
+        ImageView imageView = rowView.findViewById(R.id.icon);
+        TextView details = rowView.findViewById(R.id.details);
+        TextView date = rowView.findViewById(R.id.date);
         // Fields are positional, e.g. "Home,abc123,Free,x,date" gives five parts; index 3 is never
         // shown.
         final String[] split = mylist.get(position).split("\\,");
@@ -71,8 +71,6 @@ public class WifiScanListAdapter extends ArrayAdapter {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer tag;
-                    tag = (Integer) view.getTag();
                     copy_Clipboard(context, split[1]);
                     Snackbar.make(view, "Password " + split[1] + " Copied !", Snackbar.LENGTH_LONG)
                             .setAction("Pass copy", null).show();
